@@ -1,0 +1,67 @@
+package com.evtavio.mobile.database;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+public class DbMessageHelper
+{
+
+    private SQLiteDatabase db;
+
+    /**
+     * Static lock, so inserts from every DbMessageHelper instance are serialized, not only those
+     * sharing one object.
+     */
+    private static Object tb_message_lockObject         = new Object();
+
+    public DbMessageHelper(SQLiteDatabase _db)
+    {
+        db = _db;
+    }
+
+    public long insert()
+    {
+        ContentValues initialValues = new ContentValues();
+
+        initialValues.put(LocalDbHelper.MSG_TYPE, 0);
+        initialValues.put(LocalDbHelper.MSG_CREATED_AT, "");
+        initialValues.put(LocalDbHelper.MSG_STATUS, "0");
+        initialValues.put(LocalDbHelper.MSG_DATA, "");
+
+        long msgId = -1;
+
+        synchronized (tb_message_lockObject)
+        {
+            // MSG_KEY_ID is the null-column hack; returns the new row id, or -1 if the insert
+            // fails.
+            msgId = db.insert(LocalDbHelper.TB_MESSAGE, LocalDbHelper.MSG_KEY_ID, initialValues);
+            return msgId;
+        }
+    }
+
+    public void get(String msgId)
+    {
+
+    }
+
+    public boolean deleteAll()
+    {
+        synchronized (tb_message_lockObject)
+        {
+            return true;
+        }
+    }
+
+    public boolean delete(String msgId)
+    {
+        synchronized (tb_message_lockObject)
+        {
+            return true;
+        }
+    }
+
+    public void list()
+    {
+
+    }
+}
