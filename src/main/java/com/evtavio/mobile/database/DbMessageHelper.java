@@ -1,6 +1,7 @@
 package com.evtavio.mobile.database;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DbMessageHelper
@@ -39,15 +40,19 @@ public class DbMessageHelper
         }
     }
 
-    public void get(String msgId)
+    public Cursor get(String msgId)
     {
-
+        synchronized (tb_message_lockObject)
+        {
+            return db.query(LocalDbHelper.TB_MESSAGE, null, LocalDbHelper.MSG_KEY_ID + "=?", new String[] { msgId }, null, null, null);
+        }
     }
 
     public boolean deleteAll()
     {
         synchronized (tb_message_lockObject)
         {
+            db.delete(LocalDbHelper.TB_MESSAGE, null, null);
             return true;
         }
     }
@@ -56,12 +61,15 @@ public class DbMessageHelper
     {
         synchronized (tb_message_lockObject)
         {
-            return true;
+            return db.delete(LocalDbHelper.TB_MESSAGE, LocalDbHelper.MSG_KEY_ID + "=?", new String[] { msgId }) > 0;
         }
     }
 
-    public void list()
+    public Cursor list()
     {
-
+        synchronized (tb_message_lockObject)
+        {
+            return db.query(LocalDbHelper.TB_MESSAGE, null, null, null, null, null, null);
+        }
     }
 }
