@@ -1,8 +1,6 @@
 package com.evtavio.mobile.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class MD5Util {
 
@@ -10,14 +8,6 @@ public class MD5Util {
 	 * The MD5 of the UTF-8 bytes of text, as 32 lower-case hex digits.
 	 */
 	public static String encodeMD5String(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest)
-				sb.append(String.format("%02x", b));
-			return sb.toString();
-		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return DigestUtils.md5Hex(text);
 	}
 }
