@@ -80,6 +80,7 @@ public class LocalDataBaseAdapter
             try
             {
                 db.execSQL(TB_ORDER_CREATE_SQL);
+                db.execSQL(TB_MESSAGE_CREATE_SQL);
             }
             catch (Exception e)
             {

@@ -140,8 +140,12 @@ public class HttpUtil {
 						conn.setConnectTimeout(CONNECT_TIMEOUT);
 						conn.setReadTimeout(READ_TIMEOUT);
 						InputStream is = conn.getInputStream();
-						byte[] indata = InputStream2Byte(is);
-						is.close();
+						byte[] indata;
+						try {
+							indata = InputStream2Byte(is);
+						} finally {
+							is.close();
+						}
 						Exception ex_max = null;
 						// The cap is 512000 bytes (500 KiB), checked only after the whole body is
 						// read. The throw lands in the catch below and is reported through OnError
@@ -232,6 +236,7 @@ public class HttpUtil {
 						httpHandler.obtainMessage(MSG_ERROR, index, res,
 								"Server connect error").sendToTarget();
 					}
+					defaultHttpClient.getConnectionManager().shutdown();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					httpHandler.obtainMessage(MSG_ERROR, index, 0,
@@ -313,9 +318,9 @@ public class HttpUtil {
 							sb1.append(LINEND);
 							// Each file part uses the map key as its filename, and parts follow
 							// the map's iteration order.
-							sb1.append("Content-Disposition: form-data; name=\"file\""
+							sb1.append("Content-Disposition: form-data; name=\"file"
 									+ (i++)
-									+ "; filename=\""
+									+ "\"; filename=\""
 									+ sortFiles.get(j).getKey() + "\"" + LINEND);
 							sb1.append("Content-Type: application/octet-stream"
 									+ LINEND);
@@ -349,10 +354,13 @@ public class HttpUtil {
 						InputStream in = httpConn.getInputStream();
 						int ch;
 						byte[] by = new byte[1024];
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						while ((ch = in.read(by)) != -1) {
-							responseString.append(new String(by, 0, ch, "utf-8"));
+							bytes.write(by, 0, ch);
 							by = new byte[1024];
 						}
+						in.close();
+						responseString.append(bytes.toString("utf-8"));
 						String responseText = responseString.toString();
 						if (responseText.length() > 0) {
 							MsgData data = new MsgData();

@@ -36,11 +36,12 @@ public class DatabaseTest {
 	}
 
 	@Test
-	public void adapterOpensTheSameFileWithTheCartTableAndClosesIt() {
+	public void adapterOpensTheSameFileFirstWithBothTablesAndClosesIt() {
 		LocalDataBaseAdapter adapter = new LocalDataBaseAdapter(app);
 		SQLiteOpenHelper helper = adapter.open();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		assertTrue(hasTable(db, LocalDbHelper.TB_CART));
+		assertTrue(new DbMessageHelper(db).insert() > 0);
 		assertEquals(new LocalDbHelper(app).getReadableDatabase().getPath(), db.getPath());
 		adapter.close();
 		assertFalse(db.isOpen());

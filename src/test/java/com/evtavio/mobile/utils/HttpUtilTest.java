@@ -31,11 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * HttpUtil against a loopback server that answers "/fail" with 500, "/empty" with no body, and
- * anything else with its hit count.
+ * HttpUtil against a loopback server that answers "/fail" with 500, "/empty" with no body, "/wide"
+ * with 400 three-byte characters, and anything else with its hit count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
+	private static final String WIDE = "中".repeat(400);
 	private HttpServer server;
 	private String base;
 	private final AtomicInteger hits = new AtomicInteger();
@@ -51,7 +52,7 @@ public class HttpUtilTest {
 			received = new String(HttpUtil.InputStream2Byte(exchange.getRequestBody()), "ISO-8859-1");
 			receivedType = exchange.getRequestHeaders().getFirst("Content-Type");
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = path.equals("/empty") ? new byte[0] : ("hits " + hits.incrementAndGet()).getBytes("UTF-8");
+			byte[] body = path.equals("/empty") ? new byte[0] : path.equals("/wide") ? WIDE.getBytes("UTF-8") : ("hits " + hits.incrementAndGet()).getBytes("UTF-8");
 			exchange.sendResponseHeaders(path.equals("/fail") ? 500 : 200, body.length == 0 ? -1 : body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -127,7 +128,7 @@ public class HttpUtilTest {
 	}
 
 	@Test
-	public void uploadSendsTextAndFilePartsAndReportsAStatusOtherThan200() throws Exception {
+	public void uploadSendsTextAndFilePartsDecodesTheReplyAndReportsAStatusOtherThan200() throws Exception {
 		File photo = File.createTempFile("photo", ".bin");
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(new byte[] { 0, 1, 2, (byte) 0xFF });
@@ -140,11 +141,14 @@ public class HttpUtilTest {
 		String[] parts = received.split("--" + receivedType.substring(receivedType.indexOf("boundary=") + 9));
 		assertTrue(parts[1].contains("name=\"user\""));
 		assertTrue(parts[1].endsWith("\r\n\r\nu1\r\n"));
-		assertTrue(parts[2].contains("filename=\"photo.bin\""));
+		assertTrue(parts[2].contains("name=\"file0\"; filename=\"photo.bin\""));
 		assertTrue(parts[2].endsWith("\r\n\r\n\u0000\u0001\u0002\u00ff\r\n"));
 		assertEquals("--\r\n", parts[3]);
 
-		http.post(base + "/fail", 7, params, null);
-		assertEquals("error 7 500 Internal Server Error", next());
+		http.post(base + "/wide", 7, params, null);
+		assertEquals("success 7 " + WIDE, next());
+
+		http.post(base + "/fail", 8, params, null);
+		assertEquals("error 8 500 Internal Server Error", next());
 	}
 }
