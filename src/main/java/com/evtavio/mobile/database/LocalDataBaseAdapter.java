@@ -25,8 +25,8 @@ public class LocalDataBaseAdapter
     /**
      * INTEGER PRIMARY KEY makes _id an alias of SQLite's rowid.
      */
-    private static final String TB_ORDER_CREATE_SQL      = "CREATE TABLE " + TB_CART + " (" + CART_KEY_ID + " INTEGER PRIMARY KEY," + CART_NAME + " TEXT," + CART_AMOUNT + " TEXT," + CART_POSTER + " TEXT," + CART_DESC + " TEXT)";
-    private static final String TB_ORDER_DROP_SQL        = "";
+    private static final String TB_CART_CREATE_SQL       = "CREATE TABLE " + TB_CART + " (" + CART_KEY_ID + " INTEGER PRIMARY KEY," + CART_NAME + " TEXT," + CART_AMOUNT + " TEXT," + CART_POSTER + " TEXT," + CART_DESC + " TEXT)";
+    private static final String TB_CART_DROP_SQL         = "";
 
     // 消息表
     private static final String TB_MESSAGE                = "tb_message";
@@ -79,7 +79,7 @@ public class LocalDataBaseAdapter
         {
             try
             {
-                db.execSQL(TB_ORDER_CREATE_SQL);
+                db.execSQL(TB_CART_CREATE_SQL);
                 db.execSQL(TB_MESSAGE_CREATE_SQL);
             }
             catch (Exception e)
@@ -93,7 +93,7 @@ public class LocalDataBaseAdapter
          */
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            db.execSQL(TB_ORDER_DROP_SQL);
+            db.execSQL(TB_CART_DROP_SQL);
             db.execSQL(TB_MESSAGE_CREATE_SQL);
             onCreate(db);
         }

@@ -21,8 +21,8 @@ public class LocalDbHelper extends SQLiteOpenHelper
     public static final String  CART_POSTER              = "productImage";
     public static final String  CART_AMOUNT              = "productAmount";
     public static final String  CART_DESC                = "productDeSC";
-    private static final String TB_ORDER_CREATE_SQL      = "CREATE TABLE " + TB_CART + " (" + CART_KEY_ID + " INTEGER PRIMARY KEY," + CART_NAME + " TEXT," + CART_AMOUNT + " TEXT," + CART_POSTER + " TEXT," + CART_DESC + " TEXT)";
-    private static final String TB_ORDER_DROP_SQL        = "";
+    private static final String TB_CART_CREATE_SQL       = "CREATE TABLE " + TB_CART + " (" + CART_KEY_ID + " INTEGER PRIMARY KEY," + CART_NAME + " TEXT," + CART_AMOUNT + " TEXT," + CART_POSTER + " TEXT," + CART_DESC + " TEXT)";
+    private static final String TB_CART_DROP_SQL         = "";
 
     // 消息表
     public static final String  TB_MESSAGE                = "tb_message";
@@ -51,7 +51,7 @@ public class LocalDbHelper extends SQLiteOpenHelper
     {
         try
         {
-            db.execSQL(TB_ORDER_CREATE_SQL);
+            db.execSQL(TB_CART_CREATE_SQL);
             db.execSQL(TB_MESSAGE_CREATE_SQL);
         }
         catch (Exception e)
@@ -65,7 +65,7 @@ public class LocalDbHelper extends SQLiteOpenHelper
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        db.execSQL(TB_ORDER_DROP_SQL);
+        db.execSQL(TB_CART_DROP_SQL);
         onCreate(db);
     }
 }
