@@ -29,14 +29,11 @@ public class DbMessageHelper
         initialValues.put(LocalDbHelper.MSG_STATUS, "0");
         initialValues.put(LocalDbHelper.MSG_DATA, "");
 
-        long msgId = -1;
-
         synchronized (tb_message_lockObject)
         {
             // MSG_KEY_ID is the null-column hack; returns the new row id, or -1 if the insert
             // fails.
-            msgId = db.insert(LocalDbHelper.TB_MESSAGE, LocalDbHelper.MSG_KEY_ID, initialValues);
-            return msgId;
+            return db.insert(LocalDbHelper.TB_MESSAGE, LocalDbHelper.MSG_KEY_ID, initialValues);
         }
     }
 
