@@ -122,18 +122,17 @@ public class HttpUtil {
 				TIME_OUT_INTERVAL);
 		final String key = MD5Util.encodeMD5String(Url);
 		HiCache cache = HiCache.get(mContext);
-		String context = cache.getAsString(key);
-		if (context != null && context.length() > 0) {
+		String content = cache.getAsString(key);
+		if (content != null && content.length() > 0) {
 			MsgData data = new MsgData();
 			data.key = key;
 			data.expiredSeconds = -1;
-			data.content = context;
+			data.content = content;
 			httpHandler.sendMessage(httpHandler.obtainMessage(MSG_SUCCESS,
 					index, 0, data));
 		} else
 			new Thread(new Runnable() {
 				public void run() {
-					StringBuffer sb = new StringBuffer("");
 					try {
 						URL url = new URL(Url);
 						URLConnection conn = url.openConnection();
@@ -146,18 +145,14 @@ public class HttpUtil {
 						} finally {
 							is.close();
 						}
-						Exception ex_max = null;
 						// The cap is 512000 bytes (500 KiB), checked only after the whole body is
 						// read. The throw lands in the catch below and is reported through OnError
 						// with this message.
 						if (indata.length > 512000) {
-							ex_max = new Exception("Response out of size");
-							throw ex_max;
-						} else {
-							sb.append(new String(indata, 0, indata.length,
-									"UTF-8"));
+							throw new Exception("Response out of size");
 						}
-						String responseText = sb.toString();
+						String responseText = new String(indata, 0, indata.length,
+								"UTF-8");
 						if (responseText.length() > 0) {
 							MsgData data = new MsgData();
 							data.key = key;
@@ -187,9 +182,9 @@ public class HttpUtil {
 		while ((ch = is.read()) != -1) {
 			bytestream.write(ch);
 		}
-		byte imgdata[] = bytestream.toByteArray();
+		byte data[] = bytestream.toByteArray();
 		bytestream.close();
-		return imgdata;
+		return data;
 	}
 
 	public void post(final String Url, int RequestCode,
@@ -267,21 +262,21 @@ public class HttpUtil {
 				final String BOUNDARY = UUID.randomUUID().toString();
 				final String PREFIX = "--";
 				final String LINEND = "\r\n";
-				final String MULTIPART_FROM_DATA = "multipart/form-data";
+				final String MULTIPART_FORM_DATA = "multipart/form-data";
 				final String CHARSET = "UTF-8";
 
 				StringBuilder responseString = new StringBuilder();
 
 				try {
-					URL uri = new URL(Url);
-					URLConnection conn = uri.openConnection();
+					URL url = new URL(Url);
+					URLConnection conn = url.openConnection();
 					conn.setReadTimeout(60 * 1000);
 					conn.setConnectTimeout(60 * 1000);
 					conn.setDoOutput(true);
 					conn.setUseCaches(false);
 					conn.setRequestProperty("connection", "keep-alive");
-					conn.setRequestProperty("Charsert", "UTF-8");
-					conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA
+					conn.setRequestProperty("Charsert", CHARSET);
+					conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA
 							+ ";boundary=" + BOUNDARY);
 
 					StringBuilder sb = new StringBuilder();
@@ -307,11 +302,10 @@ public class HttpUtil {
 					// is given no charset.
 					outStream.write(sb.toString().getBytes());
 
-					int i = 0;
 					if (files != null) {
-						List<Map.Entry<String, File>> sortFiles = new ArrayList<Map.Entry<String, File>>(
+						List<Map.Entry<String, File>> fileEntries = new ArrayList<Map.Entry<String, File>>(
 								files.entrySet());
-						for (int j = 0; j < sortFiles.size(); j++) {
+						for (int j = 0; j < fileEntries.size(); j++) {
 							StringBuilder sb1 = new StringBuilder();
 							sb1.append(PREFIX);
 							sb1.append(BOUNDARY);
@@ -319,14 +313,14 @@ public class HttpUtil {
 							// Each file part uses the map key as its filename, and parts follow
 							// the map's iteration order.
 							sb1.append("Content-Disposition: form-data; name=\"file"
-									+ (i++)
+									+ j
 									+ "\"; filename=\""
-									+ sortFiles.get(j).getKey() + "\"" + LINEND);
+									+ fileEntries.get(j).getKey() + "\"" + LINEND);
 							sb1.append("Content-Type: application/octet-stream"
 									+ LINEND);
 							sb1.append(LINEND);
 							outStream.write(sb1.toString().getBytes());
-							InputStream is = new FileInputStream(sortFiles
+							InputStream is = new FileInputStream(fileEntries
 									.get(j).getValue());
 							byte[] buffer = new byte[1024];
 							int len = 0;
@@ -360,7 +354,7 @@ public class HttpUtil {
 							by = new byte[1024];
 						}
 						in.close();
-						responseString.append(bytes.toString("utf-8"));
+						responseString.append(bytes.toString(CHARSET));
 						String responseText = responseString.toString();
 						if (responseText.length() > 0) {
 							MsgData data = new MsgData();
