@@ -50,7 +50,7 @@ public class BaseFragMentTest {
 		Toast first = ShadowToast.getLatestToast();
 		assertEquals("added to cart", ShadowToast.getTextOfLatestToast());
 
-		fragment.showToast((String) null);
+		fragment.showToast(null);
 		fragment.showToast(R.string.dialog_title_waitting);
 		assertSame(first, ShadowToast.getLatestToast());
 		assertEquals(fragment.getString(R.string.dialog_title_waitting), ShadowToast.getTextOfLatestToast());
